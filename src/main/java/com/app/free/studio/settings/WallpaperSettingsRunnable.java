@@ -1,0 +1,14 @@
+package com.app.free.studio.settings;
+
+final class WallpaperSettingsRunnable implements Runnable {
+
+   private WallpaperSetings settings;
+
+   WallpaperSettingsRunnable (WallpaperSetings settings) {
+      this.settings = settings;
+   }
+
+   public final void run() {
+      this.settings.refreshItemVisibility();
+   }
+}
