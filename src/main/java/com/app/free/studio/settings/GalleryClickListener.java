@@ -15,6 +15,6 @@ final class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        IosWallpaper.selectWallpaper(wallpaper, gallery.getSelectedItemPosition());
+        IosWallpaper.setWallpaper(wallpaper, gallery.getSelectedItemPosition());
     }
 }

@@ -54,7 +54,7 @@ public class IosWallpaper extends Activity implements AdapterView.OnItemSelected
 
     // Stores the chosen wallpaper index and returns to the wallpaper settings
     static void setWallpaper(IosWallpaper wallpaper, int index) {
-        LockscreenUtils.putInt(wallpaper, "key_set_wallpaper", index);
+        LockscreenUtils.setIntPref(wallpaper, "key_set_wallpaper", index);
         LockscreenUtils.launchActivity(wallpaper, WallpaperSetings.class, true);
     }
 

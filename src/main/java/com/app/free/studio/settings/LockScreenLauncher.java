@@ -12,6 +12,6 @@ final class LockScreenLauncher implements Runnable {
 
     @Override
     public final void run() {
-        LockScreenSettings.refreshState(settings);
+        LockScreenSettings.updateNotificationState(settings);
     }
 }

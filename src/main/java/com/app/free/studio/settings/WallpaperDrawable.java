@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 
 import com.app.free.studio.lockscreen.LockscreenUtils;
 
-final class WallpaperDrawable extends Drawable {
+public final class WallpaperDrawable extends Drawable {
     private final Paint paint = new Paint();
 
     private Bitmap bitmap;
@@ -25,6 +25,17 @@ final class WallpaperDrawable extends Drawable {
     private int width;
 
     private int height;
+
+    WallpaperDrawable() {
+    }
+
+    public WallpaperDrawable(Bitmap b, Context context) {
+        setBitmap(b, context);
+    }
+
+    public final void setBitmap(Bitmap b) {
+        setBitmap(b, null);
+    }
 
     final void setBitmap(Bitmap b, Context context) {
         bitmap = b;

@@ -51,12 +51,12 @@ final class WallpaperLoadTask extends AsyncTask {
             if ((isCancelled() == false) && (decodeOptions.mCancel == false)) {
                 if (wallpaper.currentBitmap != null) {
                     wallpaper.currentBitmap.recycle();
-                    IosWallpaper.setCurrentBitmap(wallpaper, null);
+                    IosWallpaper.clearCurrentBitmap(wallpaper, null);
                     System.gc();
                 }
                 wallpaper.imageCache.setBitmap(bitmap, wallpaper);
                 wallpaper.switcher.setImageDrawable(wallpaper.imageCache);
-                IosWallpaper.setLoadTask(wallpaper, null);
+                IosWallpaper.clearLoadTask(wallpaper, null);
             } else {
                 bitmap.recycle();
             }

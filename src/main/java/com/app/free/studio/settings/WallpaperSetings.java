@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import ui.list.item.model.SettingItem;
+import app.ui.list.item.SettingItem;
 import com.app.free.studio.adapter.CornerStyle;
 import com.app.free.studio.adapter.ItemAdapter;
 import com.app.free.studio.lockscreen.AppLinks;
@@ -87,7 +87,7 @@ public class WallpaperSetings extends Activity implements SharedPreferences.OnSh
                     break;
                 case 2:
                     try {
-                        String fullPath = LockscreenUtils.getWallpaperPath(this, cropPath);
+                        String fullPath = LockscreenUtils.getExternalFilePath(this, cropPath);
                         LockscreenUtils.setStringPref(this, "key_gallery_wallpaper_crop", fullPath);
                         LockscreenUtils.setStringPref(this, "key_gallery_wallpaper", "");
                         refreshItemVisibility();
@@ -155,8 +155,8 @@ public class WallpaperSetings extends Activity implements SharedPreferences.OnSh
                 break;
             case 2:
                 try {
-                    cropPath = LockscreenUtils.getWallpaperFileName();
-                    String fullPath = LockscreenUtils.getWallpaperPath(this, cropPath);
+                    cropPath = LockscreenUtils.getCustomWallpaperFileName();
+                    String fullPath = LockscreenUtils.getExternalFilePath(this, cropPath);
                     Uri imageUri = Uri.fromFile(new File(fullPath));
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setType("image/*");

@@ -11,6 +11,6 @@ final class WallpaperSettingsClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.settings.refreshItemVisibility();
+        WallpaperSetings.openLockScreenSettings(this.settings);
     }
 }

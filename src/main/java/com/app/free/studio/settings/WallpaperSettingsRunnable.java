@@ -9,6 +9,6 @@ final class WallpaperSettingsRunnable implements Runnable {
    }
 
    public final void run() {
-      this.settings.refreshItemVisibility();
+      WallpaperSetings.openLockScreenSettings(this.settings);
    }
 }

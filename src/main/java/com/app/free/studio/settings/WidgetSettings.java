@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import ui.list.item.model.SettingItem;
+import app.ui.list.item.SettingItem;
 import com.app.free.studio.adapter.CornerStyle;
 import com.app.free.studio.adapter.ItemAdapter;
 import com.app.free.studio.lockscreen.KeyguardService;

@@ -38,6 +38,7 @@ import com.app.free.studio.notifycation.NotificationInfo;
 import com.app.free.studio.notifycation.NotificationListener;
 import com.app.free.studio.notifycation.NotificationService;
 import com.app.free.studio.settings.IosWallpaper;
+import com.app.free.studio.settings.WallpaperDrawable;
 import com.app.free.studio.spring.locker.R;
 
 import java.io.FileInputStream;
@@ -124,8 +125,8 @@ public class LockManagerView extends LinearLayout
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(view.context).getAppWidgetInfo(widgetId);
                 if (info != null)
                 {
-                    view.widgetView = view.keyguardService.createWidgetView(widgetId);
-                    int[] span = LockscreenUtils.getWidgetCellSpan(view.context, info);
+                    view.widgetView = view.keyguardService.getWidgetView(widgetId);
+                    int[] span = LockscreenUtils.computeWidgetCellSpan(view.context, info);
                     if (span[0] == 3 && span[1] == 1)
                     {
                         span[0] = 4;
@@ -613,6 +614,7 @@ public class LockManagerView extends LinearLayout
             if (layoutMode <= 1)
             {
                 pager = new LockPager(context);
+                pager.setPages(pages);
                 linearlayout.addView(pager);
                 pager.setSwipeListener(new PagerSwipeListener(this));
                 pager.setCurrentItem(1);
@@ -620,6 +622,7 @@ public class LockManagerView extends LinearLayout
             } else
             {
                 pagerCompat = new LockPagerCompat(context);
+                pagerCompat.setPages(pages);
                 linearlayout.addView(pagerCompat);
                 pagerCompat.setFlingListener(new PagerFlingListener(this));
                 pagerCompat.setCurrentItem(1);
