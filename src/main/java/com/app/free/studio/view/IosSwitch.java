@@ -244,7 +244,7 @@ public class IosSwitch extends CheckBox {
                 if (offsetX >= 0) {
                     offsetX = 0;
                 }
-                movingToChecked = offsetX - startOffset > (0 - minOffset) / 2;
+                movingToChecked = offsetX - minOffset > (0 - minOffset) / 2;
                 break;
             case MotionEvent.ACTION_CANCEL:
             default:
