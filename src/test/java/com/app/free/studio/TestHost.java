@@ -11,8 +11,11 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.free.studio.devicestatus.BatteryMonitor;
+import com.app.free.studio.devicestatus.SignalMonitor;
 import com.app.free.studio.lockscreen.KeyguardService;
 import com.app.free.studio.lockscreen.LockscreenUtils;
+import com.app.free.studio.notifycation.NotificationService;
 import com.app.free.studio.spring.locker.R;
 
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -51,8 +55,14 @@ public final class TestHost {
         }
     }
 
-    /** Creates the KeyguardService, makes it bindable and lets the unlock sounds load. */
+    /**
+     * Creates the KeyguardService, makes it bindable and lets the unlock sounds load. The app's
+     * singletons start empty, as in a new process (Robolectric keeps statics between tests).
+     */
     public static KeyguardService startKeyguard() {
+        clearStatic(BatteryMonitor.class, "instance");
+        clearStatic(SignalMonitor.class, "instance");
+        clearStatic(NotificationService.class, "instance");
         for (int resId : com.app.free.studio.settings.LockScreenSettings.ringIds) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + resId),
                     new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -61,6 +71,16 @@ public final class TestHost {
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), KeyguardService.class),
                 service.onBind(null));
         return service;
+    }
+
+    private static void clearStatic(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The windows that the app shows over everything. */
