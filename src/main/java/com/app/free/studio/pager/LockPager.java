@@ -124,31 +124,28 @@ public class LockPager extends ViewGroup {
         super.onDetachedFromWindow();
     }
 
+    /** Starts a gesture on a touch down, and a drag once the finger has moved past the touch slop. */
+    private float track(MotionEvent ev) {
+        float pos = horizontal ? ev.getX() : ev.getY();
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN)
+            startGesture(pos);
+        else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging && scrollEnabled
+                && Math.abs(pos - downMotion) > touchSlop)
+            startDrag(pos);
+        return pos;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        float pos = horizontal ? ev.getX() : ev.getY();
-        switch (ev.getActionMasked()) {
-        case MotionEvent.ACTION_DOWN:
-            startGesture(pos);
-            break;
-        case MotionEvent.ACTION_MOVE:
-            if (!dragging && scrollEnabled && Math.abs(pos - downMotion) > touchSlop)
-                startDrag(pos);
-            break;
-        }
+        track(ev);
         return dragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        float pos = horizontal ? ev.getX() : ev.getY();
+        float pos = track(ev);
         switch (ev.getActionMasked()) {
-        case MotionEvent.ACTION_DOWN:
-            startGesture(pos);
-            break;
         case MotionEvent.ACTION_MOVE:
-            if (!dragging && scrollEnabled && Math.abs(pos - downMotion) > touchSlop)
-                startDrag(pos);
             if (dragging) {
                 int max = Math.max(0, (getChildCount() - 1) * size);
                 dragScroll = Math.max(0, Math.min(dragScroll + lastMotion - pos, max));

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.free.studio.lockscreen.LockscreenUtils;
 import com.app.free.studio.spring.locker.R;
+import com.app.free.studio.view.PasswordView;
 
 import java.util.ArrayList;
 
@@ -34,16 +34,7 @@ public class PasswordVerify extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.password_settings);
 		message = (TextView) findViewById(R.id.pin_message);
-		ViewGroup dots = (ViewGroup) findViewById(R.id.pin_dots);
-		for (int i = 0; i < dots.getChildCount(); i++) {
-			pinDots.add(dots.getChildAt(i));
-		}
-		ViewGroup keypad = (ViewGroup) findViewById(R.id.keypad);
-		for (int i = 0; i < keypad.getChildCount(); i++) {
-			if (keypad.getChildAt(i).getTag() != null) {
-				keypad.getChildAt(i).setOnClickListener(this);
-			}
-		}
+		PasswordView.bindPinPad(findViewById(R.id.pin_pad), this, pinDots);
 	}
 
 	@Override

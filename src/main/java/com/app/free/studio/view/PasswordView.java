@@ -44,24 +44,31 @@ public class PasswordView extends LinearLayout implements View.OnClickListener, 
     protected void onFinishInflate() {
         super.onFinishInflate();
         message = (TextView) findViewById(R.id.pin_message);
-        ViewGroup dots = (ViewGroup) findViewById(R.id.pin_dots);
-        for (int i = 0; i < dots.getChildCount(); i++) {
-            pinDots.add(dots.getChildAt(i));
-        }
-        ViewGroup keypad = (ViewGroup) findViewById(R.id.keypad);
-        for (int i = 0; i < keypad.getChildCount(); i++) {
-            if (keypad.getChildAt(i).getTag() != null) {
-                keypad.getChildAt(i).setOnClickListener(this);
-            }
-        }
+        bindPinPad(this, this, pinDots);
         patternView = (LockPatternView) findViewById(R.id.pattern);
         patternView.setOnPatternListener(this);
         patternLock = LockscreenUtils.getLockType(getContext()) == 2;
         if (patternLock) {
-            dots.setVisibility(View.GONE);
-            keypad.setVisibility(View.GONE);
+            findViewById(R.id.pin_dots).setVisibility(View.GONE);
+            findViewById(R.id.keypad).setVisibility(View.GONE);
             patternView.setVisibility(View.VISIBLE);
             message.setText(R.string.lockpattern_need_to_unlock);
+        }
+    }
+
+    /**
+     * Collects the dots of a passcode pad (layout pin_pad) and hands the clicks of its keys to the listener.
+     */
+    public static void bindPinPad(View pad, View.OnClickListener listener, List dots) {
+        ViewGroup dotGroup = (ViewGroup) pad.findViewById(R.id.pin_dots);
+        for (int i = 0; i < dotGroup.getChildCount(); i++) {
+            dots.add(dotGroup.getChildAt(i));
+        }
+        ViewGroup keypad = (ViewGroup) pad.findViewById(R.id.keypad);
+        for (int i = 0; i < keypad.getChildCount(); i++) {
+            if (keypad.getChildAt(i).getTag() != null) {
+                keypad.getChildAt(i).setOnClickListener(listener);
+            }
         }
     }
 
