@@ -66,7 +66,7 @@ public class NotificationService extends AccessibilityService {
 			appInfo = packageManager.getApplicationInfo(event.getPackageName().toString(), PackageManager.GET_META_DATA);
 			notificationInfo.icon = packageManager.getApplicationIcon(appInfo);
 			notificationInfo.label = packageManager.getApplicationLabel(appInfo).toString();
-			notificationInfo.text = event.getText().toString();
+			notificationInfo.text = android.text.TextUtils.join(" ", event.getText());
 			notificationInfo.time = android.text.format.DateFormat.format(LockscreenUtils.is24HourClock(NotificationService.this) ? LockscreenUtils.timeFormat : "hh:mm", calendar).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
