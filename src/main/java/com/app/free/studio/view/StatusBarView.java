@@ -55,7 +55,7 @@ public class StatusBarView extends LinearLayout implements BatteryListener, Sign
         if ("".equals(operator)) {
             operator = SignalMonitor.getInstance().getOperatorName();
         }
-        operatorView.setText(signal + " " + operator);
+        operatorView.setText((signal + " " + operator).trim());
     }
 
     @Override
