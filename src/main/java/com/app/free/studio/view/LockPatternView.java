@@ -97,6 +97,7 @@ public class LockPatternView extends View {
                 pattern.clear();
                 displayMode = PatternDisplayMode.Correct;
                 drawing = true;
+                if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 addCellAt(touchX, touchY);
                 if (pattern.isEmpty() && listener != null) listener.onPatternCleared();
                 break;

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -33,6 +34,7 @@ import static com.app.free.studio.TestHost.app;
 import static com.app.free.studio.TestHost.drag;
 import static com.app.free.studio.TestHost.idle;
 import static com.app.free.studio.TestHost.lockScreen;
+import static com.app.free.studio.TestHost.overlays;
 import static com.app.free.studio.TestHost.setPref;
 import static com.app.free.studio.TestHost.startKeyguard;
 import static org.junit.Assert.assertEquals;
@@ -125,22 +127,50 @@ public class LockScreenTest {
         assertNull(lockScreen());
     }
 
+    /** A touch on the lock screen window's root, which a finger can only give on the screen. */
+    private static void touch(View root, long down, long time, int action, float x, float y) {
+        assertTrue("on the screen: " + x + ", " + y, x >= 0 && x < root.getWidth() && y >= 0 && y < root.getHeight());
+        root.dispatchTouchEvent(MotionEvent.obtain(down, time, action, x, y, 0));
+    }
+
+    /** Draws the cells with one finger on the lock screen window, passing from each cell to the next in small steps. */
+    private static void drawPattern(LockPatternView pattern, int... cells) {
+        View root = overlays().get(overlays().size() - 1);
+        int[] at = new int[2];
+        pattern.getLocationInWindow(at);
+        float cell = pattern.getWidth() / 6f;
+        long down = SystemClock.uptimeMillis();
+        long time = down;
+        float x = at[0] + (cells[0] % 3 * 2 + 1) * cell;
+        float y = at[1] + (cells[0] / 3 * 2 + 1) * cell;
+        touch(root, down, time, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i < cells.length; i++) {
+            float toX = at[0] + (cells[i] % 3 * 2 + 1) * cell;
+            float toY = at[1] + (cells[i] / 3 * 2 + 1) * cell;
+            for (int step = 1; step <= 10; step++) {
+                touch(root, down, time += 10, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y + (toY - y) * step / 10);
+            }
+            x = toX;
+            y = toY;
+        }
+        touch(root, down, time + 10, MotionEvent.ACTION_UP, x, y);
+        idle(600);
+    }
+
     @Test
     public void withAPatternThePasscodePageTakesThePattern() {
-        setPref("lock_pattern", "0124");
-        LockManagerView lock = show();
-        swipe(lock, 0, -300);
-        LockPatternView pattern = (LockPatternView) passcodePage(lock).findViewById(R.id.pattern);
-        assertEquals(View.VISIBLE, pattern.getVisibility());
-        float cell = pattern.getWidth() / 6f;
-        long time = 0;
-        pattern.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, cell, cell, 0));
-        for (float[] point : new float[][] { { 3, 1 }, { 5, 1 }, { 3, 3 }, { 3, 3 } }) {
-            pattern.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, point[0] * cell, point[1] * cell, 0));
+        setPref("lock_pattern", "0367");
+        for (int style : new int[] { 0, 2 }) {
+            setPref("key_slide_stye", style);
+            LockManagerView lock = show();
+            swipe(lock, style == 0 ? 0 : -200, style == 0 ? -300 : 0);
+            LockPatternView pattern = (LockPatternView) passcodePage(lock).findViewById(R.id.pattern);
+            assertEquals(View.VISIBLE, pattern.getVisibility());
+            drawPattern(pattern, 0, 3, 6);
+            assertSame("style " + style + ": a wrong pattern keeps the lock", lock, lockScreen());
+            drawPattern(pattern, 0, 3, 6, 7);
+            assertNull("style " + style + ": unlocked", lockScreen());
         }
-        pattern.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 3 * cell, 3 * cell, 0));
-        idle(100);
-        assertNull(lockScreen());
     }
 
     @Test
