@@ -40,7 +40,7 @@ public final class ItemAdapter extends BaseAdapter {
 	public static List<SettingItem> choiceItems(String[] names, int checked) {
 		List<SettingItem> list = new ArrayList<SettingItem>();
 		for (int i = 0; i < names.length; i++) {
-			CornerStyle corner = i == 0 ? CornerStyle.ROUND_CORNER_TOP
+			CornerStyle corner = names.length == 1 ? CornerStyle.ROUND_CORNER_FULL : i == 0 ? CornerStyle.ROUND_CORNER_TOP
 					: i == names.length - 1 ? CornerStyle.ROUND_CORNER_BOTTOM : CornerStyle.RECT;
 			list.add(new SettingItem(null, corner, names[i], -1, i == checked ? View.VISIBLE : View.INVISIBLE));
 		}

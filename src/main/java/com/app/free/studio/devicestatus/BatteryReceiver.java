@@ -21,7 +21,7 @@ final class BatteryReceiver extends BroadcastReceiver {
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			int maxLevel = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
 			if (owner.listener != null) {
-				owner.listener.onBatteryChanged(status, level);
+				owner.listener.onBatteryChanged(status, maxLevel > 0 ? level * 100 / maxLevel : level);
 			}
 		}
 	}

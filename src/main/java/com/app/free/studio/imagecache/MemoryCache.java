@@ -39,7 +39,9 @@ final public class MemoryCache {
 	private void expungeStale() {
 		WeakEntry entry;
 		while ((entry = (WeakEntry) refQueue.poll()) != null) {
-			weakMap.remove(entry.key);
+			if (weakMap.get(entry.key) == entry) {
+				weakMap.remove(entry.key);
+			}
 		}
 	}
 

@@ -129,7 +129,7 @@ public class KeyguardService extends Service {
 				keyguardLock.disableKeyguard();
 			}
 		} else {
-			if (km.inKeyguardRestrictedInputMode() && keyguardLock != null) {
+			if (keyguardLock != null) {
 				keyguardLock.reenableKeyguard();
 			}
 		}
@@ -154,7 +154,7 @@ public class KeyguardService extends Service {
 		player = MediaPlayer.create(this, LockScreenSettings.ringIds[sound-1]);
 	}
 	public final void setLockPending(boolean lockPending){
-		this.lockPending=true;
+		this.lockPending=lockPending;
 	}
 	
 

@@ -79,7 +79,7 @@ public final class LockscreenUtils {
 		if ((int) paint.measureText(text) > widthInPixels) {
 			int end = 0;
 			do {
-				text = text.subSequence(0, text.length() - 2).toString();
+				text = text.subSequence(0, Math.max(0, text.length() - 2)).toString();
 				end = (int) paint.measureText(text);
 			} while (end > widthInPixels);
 		}

@@ -201,7 +201,8 @@ public class LockScreenSettings extends Activity implements
 						value = getString(LockscreenUtils
 								.getSlideTextResId(LockScreenSettings.this));
 					} else if ("key_device_name".equals(currentKey)) {
-						value = getString(R.string.device_name);
+						value = getString(R.string.app_name);
+						((TextView) findViewById(R.id.title)).setText(value);
 					} else if ("key_operator_name".equals(currentKey)) {
 						value = operatorName;
 					}

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 final class WallpaperLoadTask extends AsyncTask {
@@ -28,12 +29,21 @@ final class WallpaperLoadTask extends AsyncTask {
     private Bitmap decodeWallpaper(Integer... position) {
         Bitmap bm = null;
         if (!isCancelled()) {
+            InputStream is = null;
             try {
-                InputStream is = wallpaper.getResources().openRawResource(IosWallpaper.wallpapers[position[0].intValue()].intValue());
+                is = wallpaper.getResources().openRawResource(IosWallpaper.wallpapers[position[0].intValue()].intValue());
                 bm = BitmapFactory.decodeStream(is);
             } catch (OutOfMemoryError e) {
                 System.gc();
                 Log.i("test", "OutOfMemoryError");
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return bm;

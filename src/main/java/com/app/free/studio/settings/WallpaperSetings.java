@@ -69,20 +69,24 @@ public class WallpaperSetings extends Activity implements SharedPreferences.OnSh
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case 1:
+                    Cursor cursor = null;
                     try {
                         Uri selectedImage = data.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getContentResolver().query(selectedImage,
+                        cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
                         LockscreenUtils.setStringPref(this, "key_gallery_wallpaper", picturePath);
                         LockscreenUtils.setStringPref(this, "key_gallery_wallpaper_crop", "");
                         refreshItemVisibility();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     break;
                 case 2:

@@ -28,6 +28,8 @@ import java.util.List;
 public class WidgetSettings extends Activity implements AdapterView.OnItemClickListener {
 
     private int widgetId;
+    /** The id allocated for the widget being picked. */
+    private int pendingWidgetId;
     private String widgetLabel;
 
     private ItemAdapter adapter;
@@ -62,6 +64,7 @@ public class WidgetSettings extends Activity implements AdapterView.OnItemClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
             if (data == null) {
+                widgetHost.deleteAppWidgetId(pendingWidgetId);
                 finish();
             } else {
                 int widgetId = 0;
@@ -94,6 +97,7 @@ public class WidgetSettings extends Activity implements AdapterView.OnItemClickL
             }
         } else if (requestCode == 1) {
             if (data == null) {
+                widgetHost.deleteAppWidgetId(pendingWidgetId);
                 return;
             }
             Bundle extras = data.getExtras();
@@ -173,6 +177,7 @@ public class WidgetSettings extends Activity implements AdapterView.OnItemClickL
                 LockscreenUtils.setStringPref(this, "key_widget_name", widgetLabel);
             } else {
                 final int hostViewId = widgetHost.allocateAppWidgetId();
+                pendingWidgetId = hostViewId;
                 Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
                 pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, hostViewId);
                 startActivityForResult(pickIntent, 0);

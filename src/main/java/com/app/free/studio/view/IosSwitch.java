@@ -37,7 +37,7 @@ public class IosSwitch extends CheckBox {
     /** Current opacity, based on our enabled state. */
     private int alpha = 255;
     /** Whether we are supposed to be checked or not. */
-    private boolean checked = false;
+    private boolean checked;
     /** Width of the track. */
     private float trackWidth;
     /** Height of the track. */
@@ -217,6 +217,7 @@ public class IosSwitch extends CheckBox {
                 downX = x;
                 downY = y;
                 startOffset = checked ? 0 : minOffset;
+                movingToChecked = checked;
                 break;
             case MotionEvent.ACTION_UP:
                 touching = false;
@@ -247,6 +248,9 @@ public class IosSwitch extends CheckBox {
                 movingToChecked = offsetX - minOffset > (0 - minOffset) / 2;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                offsetX = checked ? 0 : minOffset;
+                break;
             default:
                 break;
         }

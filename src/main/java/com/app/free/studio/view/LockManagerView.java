@@ -313,17 +313,18 @@ public class LockManagerView extends LinearLayout
             {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                FileInputStream fileinputstream = new FileInputStream(wallpaper);
-                BitmapFactory.decodeStream(fileinputstream, null, options);
+                inputstream = new FileInputStream(wallpaper);
+                BitmapFactory.decodeStream(inputstream, null, options);
+                inputstream.close();
                 int screenwidth = LockscreenUtils.getScreenWidth(context);
                 int screenheight = LockscreenUtils.getScreenHeight(context);
                 options.inSampleSize = LockscreenUtils.calculateInSampleSize(options, screenwidth, screenheight);
                 options.inJustDecodeBounds = false;
-                wallpaperBitmap = BitmapFactory.decodeStream(new FileInputStream(wallpaper), null, options);
+                inputstream = new FileInputStream(wallpaper);
+                wallpaperBitmap = BitmapFactory.decodeStream(inputstream, null, options);
                 if (wallpaperBitmap != null && (wallpaperBitmap.getWidth() > screenwidth || wallpaperBitmap.getHeight() > screenheight))
                     wallpaperBitmap = LockscreenUtils.scaleBitmap(wallpaperBitmap, LockscreenUtils.getScreenWidth(context), LockscreenUtils.getScreenHeight(context));
                 drawable = new WallpaperDrawable(wallpaperBitmap, context);
-                fileinputstream.close();
             } else
             {
                 inputstream = getResources().openRawResource(IosWallpaper.wallpapers[i].intValue());
@@ -417,7 +418,7 @@ public class LockManagerView extends LinearLayout
                     cameraButton.getVisibility();
                 }
                 boolean flag;
-                if (pagerCompat != null && pagerCompat.getCurrentItem() == passwordPage || cameraButton.getVisibility() == 4)
+                if (pager != null && pager.getCurrentItem() == passwordPage || pagerCompat != null && pagerCompat.getCurrentItem() == passwordPage || cameraButton.getVisibility() == 4)
                 {
                     flag = false;
                 } else

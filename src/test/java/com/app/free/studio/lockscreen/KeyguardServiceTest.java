@@ -1,5 +1,7 @@
 package com.app.free.studio.lockscreen;
 
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
@@ -8,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import static com.app.free.studio.TestHost.app;
@@ -78,6 +82,22 @@ public class KeyguardServiceTest {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         screenOff();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void theSystemLockIsOffWhileTheLockScreenIsOnAndBackWhenItIsTurnedOff() {
+        KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
+        ShadowKeyguardManager.ShadowKeyguardLock systemLock = Shadow.extract(keyguard.newKeyguardLock("test"));
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(100);
+        assertFalse(systemLock.isEnabled());
+
+        shadowOf(keyguard).setinRestrictedInputMode(false);
+        setPref("key_enable_screen", false);
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(100);
+        assertTrue(systemLock.isEnabled());
     }
 
     @Test

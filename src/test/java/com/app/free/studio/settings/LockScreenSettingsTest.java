@@ -114,6 +114,9 @@ public class LockScreenSettingsTest {
         drag(animation, 50, 20, -40, 0);
         assertFalse(animation.isChecked());
         assertFalse(LockscreenUtils.getBoolPref(app(), "key_enable_animation", true));
+
+        assertTrue("declared checked", new IosSwitch(settings,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.checked, "true").build()).isChecked());
     }
 
     @Test
@@ -168,7 +171,7 @@ public class LockScreenSettingsTest {
     @Test
     public void anEmptyFieldStoresTheDefault() {
         for (String[] row : new String[][] { { "Lock text", "key_lock_text", "slide up to unlock" },
-                { "Device name", "key_device_name", "Device name" }, { "Operator name", "key_operator_name", "" } }) {
+                { "Device name", "key_device_name", "Spring Locker" }, { "Operator name", "key_operator_name", "" } }) {
             Dialog dialog = dialogOf(row[0]);
             ((EditText) dialog.findViewById(R.id.edit_text)).setText("");
             dialog.findViewById(R.id.ok).performClick();

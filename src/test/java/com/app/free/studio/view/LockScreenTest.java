@@ -113,9 +113,17 @@ public class LockScreenTest {
     public void withAPasscodeTheSwipeBringsThePasscodePageThenTheRightCodeUnlocks() {
         setPref("key_password", "1234");
         LockManagerView lock = show();
+        Rect camera = new Rect();
+        lock.findViewById(R.id.camera_btn).getGlobalVisibleRect(camera);
         swipe(lock, 0, -300);
         assertEquals(LockManagerView.passwordPage, lock.pager.getCurrentItem());
         assertNotEquals(0, ((ColorDrawable) lock.findViewById(R.id.staus_bar).getBackground()).getAlpha());
+        long time = SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, camera.centerX(), camera.centerY(), 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, camera.centerX(), camera.centerY() - 100, 0));
+        assertEquals("no camera drag over the keypad", 0, lock.getScrollY());
+        lock.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, camera.centerX(), camera.centerY() - 100, 0));
+        idle(500);
 
         PasswordView page = passcodePage(lock);
         enter(page, "1111");
