@@ -118,11 +118,12 @@ public class LockScreenTest {
         swipe(lock, 0, -300);
         assertEquals(LockManagerView.passwordPage, lock.pager.getCurrentItem());
         assertNotEquals(0, ((ColorDrawable) lock.findViewById(R.id.staus_bar).getBackground()).getAlpha());
+        View root = overlays().get(overlays().size() - 1);
         long time = SystemClock.uptimeMillis();
-        lock.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, camera.centerX(), camera.centerY(), 0));
-        lock.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, camera.centerX(), camera.centerY() - 100, 0));
+        touch(root, time, time, MotionEvent.ACTION_DOWN, camera.centerX(), camera.centerY());
+        touch(root, time, time + 10, MotionEvent.ACTION_MOVE, camera.centerX(), camera.centerY() - 100);
         assertEquals("no camera drag over the keypad", 0, lock.getScrollY());
-        lock.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, camera.centerX(), camera.centerY() - 100, 0));
+        touch(root, time, time + 20, MotionEvent.ACTION_UP, camera.centerX(), camera.centerY() - 100);
         idle(500);
 
         PasswordView page = passcodePage(lock);
