@@ -136,7 +136,7 @@ public class IosSwitch extends CheckBox {
     /**
      * Advances the animation by one 30 ms step and finishes it at either end of the track.
      */
-    static void access$100(IosSwitch view) {
+    static void stepAnimation(IosSwitch view) {
         view.animOffset += view.animSpeed * 30.0F / 1000.0F;
         if (view.animOffset >= 0.0F) {
             view.animating = false;
@@ -155,7 +155,7 @@ public class IosSwitch extends CheckBox {
         animating = true;
         animSpeed = nextChecked ? animDistance : -animDistance;
         animOffset = offsetX;
-        new SwitchToggleTask(this, (byte) 0).run();
+        new SwitchToggleTask(this).run();
     }
 
     public final void setPrefKey(String prefKey) {
@@ -224,7 +224,7 @@ public class IosSwitch extends CheckBox {
                 float elapsed = event.getEventTime() - event.getDownTime();
                 if (deltaY < touchSlop && deltaX < touchSlop && elapsed < pressTimeout) {
                     if (clickTask == null) {
-                        clickTask = new SwitchClickTask(this, (byte) 0);
+                        clickTask = new SwitchClickTask(this);
                     }
                     if (!post(clickTask)) {
                         performClick();

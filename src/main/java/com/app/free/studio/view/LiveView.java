@@ -54,7 +54,7 @@ public class LiveView extends View {
     /**
      * Marks the view as needing a redraw.
      */
-    static void access$100(LiveView view, boolean redraw) {
+    static void markRedraw(LiveView view, boolean redraw) {
         view.needsRedraw = true;
     }
 

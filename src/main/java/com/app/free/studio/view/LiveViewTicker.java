@@ -13,7 +13,7 @@ final class LiveViewTicker implements Runnable {
 
     @Override
     public final void run() {
-        LiveView.access$100(view, true);
+        LiveView.markRedraw(view, true);
         view.invalidate();
         if (view.powerManager.isScreenOn()) {
             view.requestFrame();

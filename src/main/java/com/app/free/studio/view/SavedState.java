@@ -19,7 +19,7 @@ final class SavedState extends View.BaseSavedState {
         this.displayMode = displayMode;
     }
 
-    SavedState(Parcel in, byte b) {
+    SavedState(Parcel in) {
         super(in);
         pattern = in.readString();
         displayMode = in.readInt();

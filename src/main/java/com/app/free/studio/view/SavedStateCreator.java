@@ -6,7 +6,7 @@ import android.os.Parcelable;
 final class SavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new SavedState(source, (byte) 0);
+        return new SavedState(source);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SlideText extends FrameLayout {
     boolean running;
     PowerManager powerManager;
     Handler handler = new Handler();
-    private Runnable animator = new SlideTextAnimator(this, (byte) 0);
+    private Runnable animator = new SlideTextAnimator(this);
 
     public SlideText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,7 +37,7 @@ public class SlideText extends FrameLayout {
         textView = new TextView(context);
         textView.setTypeface(LockscreenUtils.getSlideTypeface(context));
         textView.setTextSize(22);
-        textView.setTextColor(access$400(this, 0));
+        textView.setTextColor(shimmerColor(this, 0));
         textView.setText(text);
         addView(textView);
     }
@@ -46,7 +46,7 @@ public class SlideText extends FrameLayout {
      * The colour of the shimmer's characters 1 to 5, brightest in the middle;
      * any other count gives the text's own colour.
      */
-    static int access$400(SlideText view, int count) {
+    static int shimmerColor(SlideText view, int count) {
         if (count < 1 || count > 5) {
             return 0x99FFFFFF;
         }

@@ -9,7 +9,7 @@ import android.view.View;
 final class SlideTextAnimator implements Runnable {
     private SlideText slideText;
 
-    private SlideTextAnimator(SlideText slideText) {
+    SlideTextAnimator(SlideText slideText) {
         this.slideText = slideText;
     }
 
@@ -31,7 +31,7 @@ final class SlideTextAnimator implements Runnable {
 
                 // Create one color span per animated character.
                 for (int count = 1; count < 6; count++) {
-                    slideText.colorSpans.add(new ForegroundColorSpan(SlideText.access$400(slideText, count)));
+                    slideText.colorSpans.add(new ForegroundColorSpan(SlideText.shimmerColor(slideText, count)));
                 }
             }
 
@@ -73,9 +73,5 @@ final class SlideTextAnimator implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    SlideTextAnimator(SlideText slideText2, byte b) {
-        this(slideText2);
     }
 }

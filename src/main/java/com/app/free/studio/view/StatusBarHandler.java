@@ -24,12 +24,12 @@ final class StatusBarHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                StatusBarView.access$000(statusBarView, msg.arg1, msg.arg2);
+                StatusBarView.showBattery(statusBarView, msg.arg1, msg.arg2);
                 break;
             case 101:
 
                 // The message carries the new signal strength.
-                StatusBarView.access$100(statusBarView, (SignalStrength) msg.obj);
+                StatusBarView.showSignal(statusBarView, (SignalStrength) msg.obj);
                 break;
             default:
                 break;

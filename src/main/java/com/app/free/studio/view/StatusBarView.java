@@ -31,7 +31,7 @@ public class StatusBarView extends LinearLayout implements BatteryListener, Sign
     }
 
     /** Shows the battery level, with "%" when the battery percentage is on. */
-    static void access$000(StatusBarView view, int status, int level) {
+    static void showBattery(StatusBarView view, int status, int level) {
         String text = level + (LockscreenUtils.getBoolPref(view.getContext(), "key_battery_percent", true) ? "%" : "");
         if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
             text += " \u26A1";
@@ -40,7 +40,7 @@ public class StatusBarView extends LinearLayout implements BatteryListener, Sign
     }
 
     /** Shows the signal as five dots, as many filled as the signal is strong. */
-    static void access$100(StatusBarView view, SignalStrength strength) {
+    static void showSignal(StatusBarView view, SignalStrength strength) {
         int level = strength.getLevel();
         StringBuilder dots = new StringBuilder();
         for (int i = 0; i < 5; i++) {

@@ -6,7 +6,7 @@ package com.app.free.studio.view;
 final class SwitchClickTask implements Runnable {
     private IosSwitch view;
 
-    SwitchClickTask(IosSwitch view, byte b) {
+    SwitchClickTask(IosSwitch view) {
         this.view = view;
     }
 

@@ -6,13 +6,13 @@ package com.app.free.studio.view;
 final class SwitchToggleTask implements Runnable {
     private IosSwitch view;
 
-    SwitchToggleTask(IosSwitch view, byte b) {
+    SwitchToggleTask(IosSwitch view) {
         this.view = view;
     }
 
     @Override
     public final void run() {
-        IosSwitch.access$100(view);
+        IosSwitch.stepAnimation(view);
         if (view.animating) {
             view.postDelayed(this, 30);
         }

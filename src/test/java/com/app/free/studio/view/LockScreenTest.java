@@ -258,7 +258,7 @@ public class LockScreenTest {
         idle(100);
         assertEquals("80%", text(bar, R.id.battery));
         setPref("key_battery_percent", false);
-        StatusBarView.access$000(bar, BatteryManager.BATTERY_STATUS_CHARGING, 55);
+        StatusBarView.showBattery(bar, BatteryManager.BATTERY_STATUS_CHARGING, 55);
         assertEquals("55 \u26A1", text(bar, R.id.battery));
 
         setPref("key_operator_name", "Spring");
