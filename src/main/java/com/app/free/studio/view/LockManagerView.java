@@ -17,9 +17,12 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
@@ -273,7 +276,7 @@ public class LockManagerView extends LinearLayout
             {
                 hasKeyguard = false;
                 vibrator = null;
-                List list = context.getPackageManager().queryIntentActivities(new Intent("android.media.action.STILL_IMAGE_CAMERA"), 0);
+                List list = context.getPackageManager().queryIntentActivities(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA), 0);
                 if (list.size() > 0)
                 {
                     notificationService.addPendingNotifications(notifications);
@@ -285,7 +288,7 @@ public class LockManagerView extends LinearLayout
 
                     if (list.size() > 1)
                         notificationService.addWatchedPackage("android");
-                    notificationService.setEventTypes(96);
+                    notificationService.setEventTypes(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED | AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
                 }
             }
             openCamera();
@@ -299,7 +302,7 @@ public class LockManagerView extends LinearLayout
     private void loadWallpaper()
     {
         InputStream inputstream = null;
-        int i = LockscreenUtils.getIntPref(context, "key_set_wallpaper", 0);
+        int wallpaperIndex = LockscreenUtils.getIntPref(context, "key_set_wallpaper", 0);
         String crop_wallpaper = LockscreenUtils.getStringPref(context, "key_gallery_wallpaper_crop", "");
         String wallpaper = "";
         if("".equals(crop_wallpaper))
@@ -327,7 +330,7 @@ public class LockManagerView extends LinearLayout
                 drawable = new WallpaperDrawable(wallpaperBitmap, context);
             } else
             {
-                inputstream = getResources().openRawResource(IosWallpaper.wallpapers[i].intValue());
+                inputstream = getResources().openRawResource(IosWallpaper.wallpapers[wallpaperIndex].intValue());
                 wallpaperBitmap = BitmapFactory.decodeStream(inputstream);
                 drawable = new WallpaperDrawable(wallpaperBitmap, context);
             }
@@ -397,8 +400,8 @@ public class LockManagerView extends LinearLayout
     {
         try
         {
-            Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-            intent.setFlags(0x10200000);
+            Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(intent);
         }
         catch (Exception exception) {
@@ -407,20 +410,16 @@ public class LockManagerView extends LinearLayout
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent motionevent)
+    public boolean dispatchTouchEvent(MotionEvent event)
     {
         if (lockHomeEnabled)
         {
             try
             {
-                if (pager == null || pager.getCurrentItem() != passwordPage)
+                boolean handled;
+                if (pager != null && pager.getCurrentItem() == passwordPage || pagerCompat != null && pagerCompat.getCurrentItem() == passwordPage || cameraButton.getVisibility() == View.INVISIBLE)
                 {
-                    cameraButton.getVisibility();
-                }
-                boolean flag;
-                if (pager != null && pager.getCurrentItem() == passwordPage || pagerCompat != null && pagerCompat.getCurrentItem() == passwordPage || cameraButton.getVisibility() == 4)
-                {
-                    flag = false;
+                    handled = false;
                 } else
                 {
                     if (cameraBounds == null)
@@ -430,22 +429,22 @@ public class LockManagerView extends LinearLayout
                         if (screenHeight == 0)
                             screenHeight = LockscreenUtils.getScreenHeight(context);
                     }
-                    int i = motionevent.getAction();
-                    touchY = motionevent.getY();
-                    switch (i)
+                    int action = event.getAction();
+                    touchY = event.getY();
+                    switch (action)
                     {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                     {
-                        touchStartY = motionevent.getY();
-                        float x = motionevent.getX();
-                        float y = motionevent.getY();
+                        touchStartY = event.getY();
+                        float x = event.getX();
+                        float y = event.getY();
                         if (cameraBounds != null && cameraBounds.left < x && cameraBounds.right > x && cameraBounds.top < y && cameraBounds.bottom > y)
                             pressedInside = true;
                         break;
                     }
 
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (pressedInside)
                             if (getScrollY() > screenHeight / 2)
                             {
@@ -482,30 +481,30 @@ public class LockManagerView extends LinearLayout
                         touchY = 0.0F;
                         break;
 
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (pressedInside)
                         {
-                            int j = getScrollY();
-                            int k = ((int)(touchStartY - touchY)) - j;
-                            if (j == 0 && k < 0)
+                            int scrollY = getScrollY();
+                            int dy = ((int)(touchStartY - touchY)) - scrollY;
+                            if (scrollY == 0 && dy < 0)
                                 break;
-                            scrollBy(0, k);
+                            scrollBy(0, dy);
                         }
                         break;
 
                     default:
                         break;
                     }
-                    flag = pressedInside;
+                    handled = pressedInside;
                 }
-                if (flag)
+                if (handled)
                     return true;
             }
             catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
-        return super.dispatchTouchEvent(motionevent);
+        return super.dispatchTouchEvent(event);
     }
 
     @Override
@@ -513,12 +512,12 @@ public class LockManagerView extends LinearLayout
     {
         super.onAttachedToWindow();
         IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("android.intent.action.PHONE_STATE");
-        intentfilter.addAction("android.intent.action.SCREEN_ON");
+        intentfilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intentfilter.addAction(Intent.ACTION_SCREEN_ON);
         context.registerReceiver(screenReceiver, intentfilter);
         try
         {
-            context.bindService(new Intent(context, KeyguardService.class), keyguardConnection, 1);
+            context.bindService(new Intent(context, KeyguardService.class), keyguardConnection, Context.BIND_AUTO_CREATE);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -574,19 +573,19 @@ public class LockManagerView extends LinearLayout
             else
                 hasPassword = false;
             if (LockscreenUtils.getBoolPref(context, "enable_vibtate", true))
-                vibrator = (Vibrator)context.getSystemService("vibrator");
+                vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
             if (LockscreenUtils.getUnlockSound(context) > 0)
                 hasKeyguard = true;
             else
                 hasKeyguard = false;
-            View view = View.inflate(context, R.layout.center_lock_screen, null);
-            View view1 = View.inflate(context, R.layout.pin_password_verify, null);
-            View view2 = View.inflate(context, R.layout.transparent, null);
+            View lockPage = View.inflate(context, R.layout.center_lock_screen, null);
+            View passwordPageView = View.inflate(context, R.layout.pin_password_verify, null);
+            View transparentPageView = View.inflate(context, R.layout.transparent, null);
             if (!"".equals(LockscreenUtils.getWidgetName(context)))
-                view.findViewById(R.id.empty).setOnClickListener(new EmptyClickListener(this));
-            cameraButton = (ImageView)view.findViewById(R.id.camera_btn);
+                lockPage.findViewById(R.id.empty).setOnClickListener(new EmptyClickListener(this));
+            cameraButton = (ImageView)lockPage.findViewById(R.id.camera_btn);
             
-            widgetContainer = (FrameLayout)view.findViewById(R.id.widgets_here);
+            widgetContainer = (FrameLayout)lockPage.findViewById(R.id.widgets_here);
             layoutMode = LockscreenUtils.getSlideStyle(context);
             switch (layoutMode)
             {
@@ -597,18 +596,18 @@ public class LockManagerView extends LinearLayout
             case 2:
                 passwordPage = 2;
                 transparentPage = 0;
-                pages.add(transparentPage, view2);
-                pages.add(1, view);
-                pages.add(passwordPage, view1);
+                pages.add(transparentPage, transparentPageView);
+                pages.add(1, lockPage);
+                pages.add(passwordPage, passwordPageView);
                 break;
 
             case 1:
             case 3:
                 passwordPage = 0;
                 transparentPage = 2;
-                pages.add(passwordPage, view1);
-                pages.add(1, view);
-                pages.add(transparentPage, view2);
+                pages.add(passwordPage, passwordPageView);
+                pages.add(1, lockPage);
+                pages.add(transparentPage, transparentPageView);
                 break;
             }
             LinearLayout linearlayout = (LinearLayout)findViewById(R.id.viewpagerLayout);
@@ -630,13 +629,13 @@ public class LockManagerView extends LinearLayout
                 pagerCompat.setSettleListener(new PagerSettleListener(this));
             }
             if (!hasPassword)
-                view1.setVisibility(4);
-            ((PasswordView)view1.findViewById(R.id.ios7_pin_password)).setLockManager(this);
-            ListView listview = (ListView)view.findViewById(R.id.list);
+                passwordPageView.setVisibility(View.INVISIBLE);
+            ((PasswordView)passwordPageView.findViewById(R.id.ios7_pin_password)).setLockManager(this);
+            ListView listview = (ListView)lockPage.findViewById(R.id.list);
             
-            slideText = (SlideText)view.findViewById(R.id.slide_text);
+            slideText = (SlideText)lockPage.findViewById(R.id.slide_text);
             
-            cameraButton.setVisibility(LockscreenUtils.getBoolPref(context, "key_enable_camera", true) ? 0 : 4);
+            cameraButton.setVisibility(LockscreenUtils.getBoolPref(context, "key_enable_camera", true) ? View.VISIBLE : View.INVISIBLE);
             backgroundView = findViewById(R.id.background);
             loadWallpaper();
             notificationService = NotificationService.getInstance();
@@ -658,11 +657,11 @@ public class LockManagerView extends LinearLayout
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         try
         {
-            selectedIndex = i;
+            selectedIndex = position;
             if (hasPassword)
             {
                 ((PasswordView)((View)pages.get(passwordPage)).findViewById(R.id.ios7_pin_password)).setOpenNotification(true);
@@ -682,15 +681,15 @@ public class LockManagerView extends LinearLayout
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
-        return super.onTouchEvent(motionevent);
+        return super.onTouchEvent(event);
     }
 
     @Override
-    public void onWindowFocusChanged(boolean flag)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(flag);
+        super.onWindowFocusChanged(hasFocus);
     }
 
 }
