@@ -2,6 +2,7 @@ package com.app.free.studio.settings;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public class IosWallpaper extends Activity implements AdapterView.OnItemSelected
     @Override
     public View makeView() {
         ImageView v = new ImageView(this);
-        v.setBackgroundColor(0);
+        v.setBackgroundColor(Color.TRANSPARENT);
         v.setScaleType(ImageView.ScaleType.FIT_CENTER);
         v.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));

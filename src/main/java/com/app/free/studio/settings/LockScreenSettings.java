@@ -43,7 +43,7 @@ public class LockScreenSettings extends Activity implements
 	private TextView dialogMessage;
 	private int slideStyle = 0, securityStyle = 0;
 
-	Runnable dismissryLauncher = new LockScreenLauncher(this);
+	Runnable notificationStateUpdater = new LockScreenLauncher(this);
 
 	private int slideStyleIndex;
 	private int unlockSoundIndex;
@@ -246,12 +246,6 @@ public class LockScreenSettings extends Activity implements
 		final SharedPreferences shared = LockscreenUtils.getPrefs(this);
 		shared.registerOnSharedPreferenceChangeListener(this);
 		
-		String saved = shared.getString("key_password", "");
-		Boolean getlockstate = true;
-		if (!"".equals(saved)) {
-			getlockstate = false;
-		}
-        int lockStyle = LockscreenUtils.getIosStyle(this);
         int soundIndex = LockscreenUtils.getUnlockSound(this);
         slideStyle = LockscreenUtils.getSlideStyle(this);
         securityStyle = LockscreenUtils.getLockType(this);
@@ -384,7 +378,7 @@ public class LockScreenSettings extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View v, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		Intent intent = null;
 		TextView item = (TextView) v.findViewById(R.id.textValue);
 		String key = item.getText().toString();

@@ -36,7 +36,6 @@ public class NotificationCenter extends Activity {
 		super.onWindowFocusChanged(hasFocus);
 		if(!initialized && hasFocus){
 			initialized = true;
-			listView.getChildCount();
 			NotificationCenterAdapter.refreshCenter();
 		}
 	}

@@ -15,14 +15,14 @@ final class SettingsObserver extends AccessibilityObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        settings.mainHandler.removeCallbacks(settings.dismissryLauncher);
-        settings.mainHandler.post(settings.dismissryLauncher);
+        settings.mainHandler.removeCallbacks(settings.notificationStateUpdater);
+        settings.mainHandler.post(settings.notificationStateUpdater);
     }
 
     @Override
     public final void onChange(boolean selfChange, Uri uri) {
-        settings.mainHandler.removeCallbacks(settings.dismissryLauncher);
-        settings.mainHandler.post(settings.dismissryLauncher);
+        settings.mainHandler.removeCallbacks(settings.notificationStateUpdater);
+        settings.mainHandler.post(settings.notificationStateUpdater);
     }
 
 }

@@ -1,7 +1,6 @@
 package com.app.free.studio.settings;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -38,7 +37,6 @@ public class WallpaperSetings extends Activity implements SharedPreferences.OnSh
     private Handler handler = new Handler();
 
     private void refreshItemVisibility() {
-        int set_wallpaper = LockscreenUtils.getIntPref(this, "key_set_wallpaper", 0);
         String gallery_wallpaper = LockscreenUtils.getStringPref(this, "key_gallery_wallpaper", "");
         String gallery_wallpaper_crop = LockscreenUtils.getStringPref(this, "key_gallery_wallpaper_crop", "");
         SettingItem iosItem = (SettingItem) adapter.getItem(0);
@@ -58,8 +56,8 @@ public class WallpaperSetings extends Activity implements SharedPreferences.OnSh
         adapter.notifyDataSetChanged();
     }
 
-    static void openLockScreenSettings(WallpaperSetings setings) {
-        LockscreenUtils.launchActivity(setings, LockScreenSettings.class, true);
+    static void openLockScreenSettings(WallpaperSetings settings) {
+        LockscreenUtils.launchActivity(settings, LockScreenSettings.class, true);
     }
 
 
@@ -120,7 +118,6 @@ public class WallpaperSetings extends Activity implements SharedPreferences.OnSh
         findViewById(R.id.title).setOnClickListener(new WallpaperSettingsClickListener(this));
         LinearLayout.LayoutParams layoutParamsTitleBar = (LinearLayout.LayoutParams) findViewById(R.id.top_bar).getLayoutParams();
         layoutParamsTitleBar.height = (int) (LockscreenUtils.getScreenWidth(this) * 0.18);
-        int set_wallpaper = LockscreenUtils.getIntPref(this, "key_set_wallpaper", 0);
         listView = (ListView) findViewById(R.id.list);
         List<SettingItem> items = new ArrayList<>();
         items.add(new SettingItem(null, CornerStyle.RECT, R.string.use_iphone_wallpaper, -1));
@@ -155,7 +152,7 @@ public class WallpaperSetings extends Activity implements SharedPreferences.OnSh
                 LockscreenUtils.launchActivity(WallpaperSetings.this, IosWallpaper.class, false);
                 break;
             case 1:
-                startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
                 break;
             case 2:
                 try {
@@ -171,7 +168,7 @@ public class WallpaperSetings extends Activity implements SharedPreferences.OnSh
                 }
                 break;
             case 3:
-                AppLinks.open((Context) this);
+                AppLinks.open(this);
                 break;
         }
 

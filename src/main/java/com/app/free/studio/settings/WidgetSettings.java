@@ -68,9 +68,9 @@ public class WidgetSettings extends Activity implements AdapterView.OnItemClickL
                 finish();
             } else {
                 int widgetId = 0;
-                if (data.hasExtra("appWidgetId")) {
+                if (data.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
                     Bundle extras = data.getExtras();
-                    widgetId = extras.getInt("appWidgetId");
+                    widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
                 }
                 if (resultCode == RESULT_OK) {
                     final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
@@ -78,7 +78,7 @@ public class WidgetSettings extends Activity implements AdapterView.OnItemClickL
                     if (appWidget.configure != null) {
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                         intent.setComponent(appWidget.configure);
-                        intent.putExtra("appWidgetId", widgetId);
+                        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                         try {
                             startActivityForResult(intent, 1);
                         } catch (ActivityNotFoundException e) {
@@ -101,7 +101,7 @@ public class WidgetSettings extends Activity implements AdapterView.OnItemClickL
                 return;
             }
             Bundle extras = data.getExtras();
-            int widgetId = extras.getInt("appWidgetId", 0);
+            int widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             if (resultCode == RESULT_OK) {
                 bindWidget(widgetId);
             } else {
@@ -176,10 +176,9 @@ public class WidgetSettings extends Activity implements AdapterView.OnItemClickL
                 LockscreenUtils.launchActivity(this, LockScreenSettings.class, true);
                 LockscreenUtils.setStringPref(this, "key_widget_name", widgetLabel);
             } else {
-                final int hostViewId = widgetHost.allocateAppWidgetId();
-                pendingWidgetId = hostViewId;
+                pendingWidgetId = widgetHost.allocateAppWidgetId();
                 Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
-                pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, hostViewId);
+                pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
                 startActivityForResult(pickIntent, 0);
             }
         } catch (Exception e) {
