@@ -16,8 +16,8 @@ final class IconLoadThread extends ImageLoadThread {
 	}
 
 	@Override
-	protected void deliver(Object o) {
-		PackageInfo app = (PackageInfo) o;
+	protected void deliver(Object item) {
+		PackageInfo app = (PackageInfo) item;
 		if (adapter.icons.get(app.packageName) == null) {
 			adapter.icons.put(app.packageName, app.applicationInfo.loadIcon(adapter.packageManager));
 			adapter.handler.post(adapter);

@@ -9,7 +9,7 @@ public class ImageLoadThread extends Thread {
 
 	private boolean stopped = false;
 	private RingDeque queue = new RingDeque();
-	private Object o;
+	private Object current;
 	// maximum number of items allowed in the queue
 	private int maxQueued = 20;
 	private boolean paused = false;
@@ -32,7 +32,7 @@ public class ImageLoadThread extends Thread {
 		}
 	}
 
-	protected  void deliver(Object o) {
+	protected  void deliver(Object item) {
 
 	}
 
@@ -47,10 +47,10 @@ public class ImageLoadThread extends Thread {
 		}
 	}
 
-	public final Object enqueue(Object o) {
+	public final Object enqueue(Object item) {
 		Object dropped = null;
 		synchronized (queue) {
-			queue.addFirst(o);
+			queue.addFirst(item);
 			if (maxQueued > 0 && queue.size() > maxQueued) {
 				dropped = queue.pollLast();
 			}
@@ -71,9 +71,9 @@ public class ImageLoadThread extends Thread {
 		try {
 			while (!stopped) {
 				synchronized (queue) {
-					o = queue.pollFirst();
+					current = queue.pollFirst();
 					// dequeue the next item
-					if ((o == null || paused) && !stopped) {
+					if ((current == null || paused) && !stopped) {
 						// wait if there is nothing to do now
 						queue.wait();
 					}
@@ -81,8 +81,8 @@ public class ImageLoadThread extends Thread {
 				if (stopped) {
 					return; // if stopped, get out
 				}
-				if (o != null) {
-					deliver(o); // otherwise, hand the item over
+				if (current != null) {
+					deliver(current); // otherwise, hand the item over
 				}
 			}
 		} catch (Exception e) {

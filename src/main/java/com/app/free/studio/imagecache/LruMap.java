@@ -16,18 +16,12 @@ final class LruMap extends LinkedHashMap {
 	/**
 	 * Constructor used for the LRU map of the memory cache.
 	 * 
-	 * @param cache
-	 *            parent cache
 	 * @param size
 	 *            initial capacity
-	 * @param f
-	 *            load factor (not used; 0.75 is always applied)
-	 * @param b
-	 *            not used; access order is always enabled
 	 * @param maxEntries
 	 *            maximum number of entries kept
 	 */
-	LruMap(MemoryCache cache, int size, float f, boolean b, int maxEntries) {
+	LruMap(int size, int maxEntries) {
 		super(size, 0.75F, true);
 		this.maxEntries = maxEntries;
 	}

@@ -27,7 +27,7 @@ final public class MemoryCache {
 	 *            LRU cache size
 	 */
 	public MemoryCache(int lruSize) {
-		lruMap = new LruMap(this, lruSize, 0.75F, true, lruSize);
+		lruMap = new LruMap(lruSize, lruSize);
 	}
 
 	

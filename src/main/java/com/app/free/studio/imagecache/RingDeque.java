@@ -105,12 +105,11 @@ public  final class RingDeque {
 	 *
 	 */
 	public    final Object pollFirst() {
-		Object[] es;
 		int h;
 		Object e = elements[h = head];
 		if (e != null) {
 			elements[h] = null;
-			head = (h + 1) & ((es = elements).length - 1);
+			head = (h + 1) & (elements.length - 1);
 			count--;
 		} 
 		return e;
@@ -122,9 +121,8 @@ public  final class RingDeque {
 	 *
 	 */
 	public    final Object pollLast() {
-		Object[] es;
 		int t;
-		Object e = elements[t = ((tail - 1) & ((es = elements).length - 1))];
+		Object e = elements[t = ((tail - 1) & (elements.length - 1))];
 		if (e != null) {
 			elements[tail = t] = null;
 			count--;

@@ -2,7 +2,6 @@ package com.app.free.studio.lockscreen;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -145,25 +144,25 @@ public final class LockscreenUtils {
 	}
 	
 	
-	public static int getWidgetId(Context activity) {
-		return getIntPref(activity, "key_widget_id", 0);
+	public static int getWidgetId(Context context) {
+		return getIntPref(context, "key_widget_id", 0);
 	}
 	
-	public static String getWidgetName(Context activity) {
-		return getStringPref(activity, "key_widget_name", "");
+	public static String getWidgetName(Context context) {
+		return getStringPref(context, "key_widget_name", "");
 	}
 	
 	
 	
-	public static int getScreenHeight(Context activity) {
-		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+	public static int getScreenHeight(Context context) {
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int displayHeight = display.getHeight();
 		return displayHeight;
 	}
 	
-	public static int getScreenWidth(Context activity) {
-		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+	public static int getScreenWidth(Context context) {
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int displayWidth = display.getWidth();
 		return displayWidth;
@@ -253,25 +252,25 @@ public final class LockscreenUtils {
 		return signatureHash.equals(getAppSignatureHash(activity));
 	}
 	
-	public static boolean isNetworkConnected(Context activity) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public static boolean isNetworkConnected(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean wifiAvailale = false;
+		boolean wifiAvailable = false;
 		boolean mobileAvailable = false;
 
 		if (wifiInfo != null) {
-			NetworkInfo.State mWifi = wifiInfo.getState();
-			wifiAvailale = mWifi == NetworkInfo.State.CONNECTED || mWifi == NetworkInfo.State.CONNECTING;
+			NetworkInfo.State state = wifiInfo.getState();
+			wifiAvailable = state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING;
 		}
 
 		if (mobileInfo != null) {
-			NetworkInfo.State mWifi = mobileInfo.getState();
-			mobileAvailable = mWifi == NetworkInfo.State.CONNECTED || mWifi == NetworkInfo.State.CONNECTING;
+			NetworkInfo.State state = mobileInfo.getState();
+			mobileAvailable = state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING;
 		}
 
-		boolean netWorkAvaiable = wifiAvailale || mobileAvailable;
-		return (netWorkAvaiable);
+		boolean networkAvailable = wifiAvailable || mobileAvailable;
+		return (networkAvailable);
 
 	}
 	
@@ -357,14 +356,13 @@ public final class LockscreenUtils {
 	
 	
 	public static int [] computeWidgetCellSpan(Context context, AppWidgetProviderInfo appWidgetProviderInfo) {
-		ComponentName cn = appWidgetProviderInfo.provider;
 		int minWidth = appWidgetProviderInfo.minWidth;
 		int minHeight = appWidgetProviderInfo.minHeight;
 
 		Resources res = context.getResources();
-		int mCellWidth = res.getDimensionPixelSize(R.dimen.workspace_cell_width);
-		int mCellHeight = res.getDimensionPixelSize(R.dimen.workspace_cell_height);
-		int cellSize = Math.min(mCellWidth, mCellHeight);
+		int cellWidth = res.getDimensionPixelSize(R.dimen.workspace_cell_width);
+		int cellHeight = res.getDimensionPixelSize(R.dimen.workspace_cell_height);
+		int cellSize = Math.min(cellWidth, cellHeight);
 		int spanX = (int) Math.ceil(((float) minWidth) / cellSize);
 		int spanY = (int) Math.ceil(((float) minHeight) / cellSize);
 		return new int[] { spanX, spanY };

@@ -41,10 +41,6 @@ public class NotificationService extends AccessibilityService {
 	
 	private static NotificationService instance;	
 
-	static {
-		NotificationService.class.getSimpleName();
-	}
-
 	public NotificationService() {
 		super();
 	}

@@ -82,9 +82,9 @@ public class DigitalClock extends RelativeLayout {
      * in which case the ticker is told to show AM/PM.
      */
     final void updateFormat() {
-        boolean chooseFormat = LockscreenUtils.is24HourClock(context);
-        String format = chooseFormat ? LockscreenUtils.timeFormat : "hh:mm";
-        clockTicker.setShowAmPm(!chooseFormat);
+        boolean use24Hour = LockscreenUtils.is24HourClock(context);
+        String format = use24Hour ? LockscreenUtils.timeFormat : "hh:mm";
+        clockTicker.setShowAmPm(!use24Hour);
         this.format = format;
     }
 
@@ -97,7 +97,7 @@ public class DigitalClock extends RelativeLayout {
         clockTicker.update();
         CharSequence newTime = DateFormat.format(format, calendar);
         timeView.setText(newTime);
-        clockTicker.setAm(calendar.get(Calendar.AM_PM) == 0);
+        clockTicker.setAm(calendar.get(Calendar.AM_PM) == Calendar.AM);
     }
 
     @Override

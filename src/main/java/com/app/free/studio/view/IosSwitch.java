@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -103,7 +104,7 @@ public class IosSwitch extends CheckBox {
         super(context, attrs, defStyle);
         this.context = context;
         this.paint = new Paint();
-        this.paint.setColor(0xffffffff);
+        this.paint.setColor(Color.WHITE);
         Resources res = context.getResources();
 
         this.pressTimeout = ViewConfiguration.getPressedStateDuration() + ViewConfiguration.getTapTimeout();
@@ -191,7 +192,6 @@ public class IosSwitch extends CheckBox {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View.MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) trackWidth, (int) (trackHeight + padding));
         if (thumbY == -1) {
             thumbY = padding / 2;
@@ -235,9 +235,6 @@ public class IosSwitch extends CheckBox {
                 break;
             case MotionEvent.ACTION_MOVE:
                 touching = true;
-                event.getEventTime();
-                event.getDownTime();
-
                 offsetX = startOffset + event.getX() - downX;
                 if (offsetX <= minOffset) {
                     offsetX = minOffset;
