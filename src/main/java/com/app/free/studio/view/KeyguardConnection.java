@@ -21,7 +21,7 @@ final class KeyguardConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         if (binder instanceof KeyguardBinder) {
             view.keyguardService = ((KeyguardBinder) binder).getService();
-            if (view.hasKeyguard) {
+            if (view.hasUnlockSound) {
                 view.keyguardService.setSound(LockscreenUtils.getUnlockSound(view.context));
             }
         }

@@ -75,7 +75,7 @@ public class LockManagerView extends LinearLayout
     int currentPage;
     private LockOverlay lockListener;
     private Vibrator vibrator;
-    boolean hasKeyguard;
+    boolean hasUnlockSound;
     private NotificationAdapter listAdapter;
     NotificationService notificationService;
     KeyguardService keyguardService;
@@ -274,7 +274,7 @@ public class LockManagerView extends LinearLayout
         {
             if (LockscreenUtils.getBoolPref(context, "key_lock_home", true))
             {
-                hasKeyguard = false;
+                hasUnlockSound = false;
                 vibrator = null;
                 List list = context.getPackageManager().queryIntentActivities(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA), 0);
                 if (list.size() > 0)
@@ -355,7 +355,7 @@ public class LockManagerView extends LinearLayout
         {
             if (vibrator != null)
                 vibrator.vibrate(30L);
-            if (hasKeyguard)
+            if (hasUnlockSound)
 				try {
 					keyguardService.playSound();
 				} catch (Exception e1) {
@@ -575,9 +575,9 @@ public class LockManagerView extends LinearLayout
             if (LockscreenUtils.getBoolPref(context, "enable_vibtate", true))
                 vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
             if (LockscreenUtils.getUnlockSound(context) > 0)
-                hasKeyguard = true;
+                hasUnlockSound = true;
             else
-                hasKeyguard = false;
+                hasUnlockSound = false;
             View lockPage = View.inflate(context, R.layout.center_lock_screen, null);
             View passwordPageView = View.inflate(context, R.layout.pin_password_verify, null);
             View transparentPageView = View.inflate(context, R.layout.transparent, null);

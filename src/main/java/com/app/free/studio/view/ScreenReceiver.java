@@ -25,7 +25,7 @@ final class ScreenReceiver extends BroadcastReceiver {
             if (view.keyguardService != null) {
                 view.keyguardService.setLockPending(true);
             }
-            view.hasKeyguard = false; // no unlock sound
+            view.hasUnlockSound = false; // no unlock sound
             view.dismiss();
         }
     }
